@@ -1,0 +1,42 @@
+package ch.javasoft.metabolic.mapping.matching;
+
+import ch.javasoft.metabolic.mapping.AttrDesc;
+import ch.javasoft.metabolic.mapping.util.StringUtil;
+
+/**
+ * MatchStrategy implementation, that matches the entities' names based on the postfix of their names, e.g. WKER matches GLU-WKER.
+ */
+public class PostfixMatching extends AllvsAllMatchStrategy {
+
+    public PostfixMatching(final AttrDesc matchAttr, final AttrDesc refAttr) {
+        super(matchAttr, refAttr);
+    }
+
+    @Override
+    protected float performMatch(final String first, final String second) {
+        final String norm1 = StringUtil.normalizeNoWhitespaceSpecialChars(first);
+        final String norm2 = StringUtil.normalizeNoWhitespaceSpecialChars(second);
+
+        if (norm1.equals(norm2)) {
+            return 1.0f;
+        }
+        // Score is shorter length over longer length, so it lies between 0 and 1. Example:
+        // normalized ABC against XYZABC gives 3/6 = 0.5.
+        if (norm1.endsWith(norm2)) {
+            // longer string that need to be matched ends with the reference string
+            return ((float) norm2.length()) / norm1.length();
+        }
+        // An empty normalized side reaches here and scores 0; two empty strings score 1 through
+        // the equality check.
+        if (norm2.endsWith(norm1)) {
+            // shorter string that need to be matched is a postfix of the reference string
+            return ((float) norm1.length()) / norm2.length();
+        }
+        return 0f;
+    }
+
+    @Override
+    public String getName() {
+        return "Postfix";
+    }
+}
