@@ -14,16 +14,17 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
 
-import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
+import org.jdesktop.swingx.treetable.TreeTableModel;
 
 /**
  * A tree model to retrieve entities, their attributes and the selection state
  * (export and visible column)
  */
-public class DbElementsTreeTableModel extends DefaultTreeTableModel {
+public class DbElementsTreeTableModel extends DefaultTreeModel implements TreeTableModel {
 
 	private static final String[] COL_NAMES = new String[] { "Units/Fields",
 			"View", "Export", "Match" };
@@ -114,6 +115,14 @@ public class DbElementsTreeTableModel extends DefaultTreeTableModel {
 		}
 	}
 
+	/**
+	 * The node names are the tree column
+	 */
+	@Override
+	public int getHierarchicalColumn() {
+		return COL_NODE;
+	}
+
 	@Override
 	public int getColumnCount() {
 		return COL_NAMES.length;
@@ -152,7 +161,7 @@ public class DbElementsTreeTableModel extends DefaultTreeTableModel {
 	@Override
 	public Class<?> getColumnClass(int i) {
 		if (i == 0) {
-			return super.getColumnClass(0);
+			return String.class;
 		}
 		return COL_TYPES[i-1];
 	}
@@ -160,7 +169,7 @@ public class DbElementsTreeTableModel extends DefaultTreeTableModel {
 	@Override
 	public Object getValueAt(Object node, int i) {
 		if (i == 0) {
-			return super.getValueAt(node, i);
+			return ((DefaultMutableTreeNode) node).getUserObject();
 		}
 		Boolean[] row = getRowForNode(node);
 		return row[i-1];

@@ -75,7 +75,7 @@ public class MappingGuiComposer {
 			@Override
 			public void configureTableColumn(TableModel model, TableColumnExt columnExt) {
 				super.configureTableColumn(model, columnExt);
-				columnExt.setSorterClass(TableSorter.class.getName());
+				columnExt.setComparator(new TableSorter());
 			}
 		});
 	}
