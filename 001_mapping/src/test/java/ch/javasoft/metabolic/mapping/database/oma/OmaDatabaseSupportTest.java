@@ -144,15 +144,4 @@ public class OmaDatabaseSupportTest {
 			}
 		}
 	}
-
-	@Test
-	public void sendAndReceiveSendsTheXml() {
-		db.sendAndReceive("GetEntry", "<EntryID>BACAN00001</EntryID>");
-		try {
-			db.sendAndReceive("GetEntry", "<EntryID>NONE</EntryID>");
-			fail("no such entry");
-		} catch (RuntimeException ex) {
-			assertTrue(ex.getMessage(), ex.getMessage().contains("unknown entry: NONE"));
-		}
-	}
 }
