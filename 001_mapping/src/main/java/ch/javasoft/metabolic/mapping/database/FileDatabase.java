@@ -5,12 +5,12 @@ import ch.javasoft.metabolic.mapping.EntitySupport;
 import java.io.File;
 
 /**
- * A database read from a file, named after the file.
+ * A database read from a file or folder, named after it.
  */
 public class FileDatabase extends AbsDatabase {
 
 	/**
-	 * Creates a database named after the given file, holding the given entity
+	 * Creates a database named after the given file or folder, holding the given entity
 	 * supports in their order
 	 */
 	public FileDatabase(File file, EntitySupport<?>... supports) {

@@ -3,6 +3,10 @@ package ch.javasoft.metabolic.mapping.database;
 import ch.javasoft.metabolic.mapping.ConfigException;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -28,5 +32,26 @@ public abstract class FileDatabaseSupport extends AbsDatabaseSupport {
 			throw new ConfigException("cannot read file: " + file.getAbsolutePath());
 		}
 		return file;
+	}
+
+	/**
+	 * Returns the lines of the given UTF-8 text file
+	 * 
+	 * @throws ConfigException if the file cannot be read
+	 */
+	protected static List<String> readLines(File file) throws ConfigException {
+		try {
+			return Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+		} catch (IOException ex) {
+			throw cannotRead(file, ex);
+		}
+	}
+
+	/**
+	 * Returns the exception telling the user that the given file cannot be
+	 * read, and why
+	 */
+	protected static ConfigException cannotRead(File file, Exception cause) {
+		return new ConfigException("cannot read file " + file.getAbsolutePath() + ": " + cause.getMessage(), cause);
 	}
 }

@@ -4,14 +4,8 @@ import ch.javasoft.io.FileEndingFileFilter;
 import ch.javasoft.metabolic.mapping.ConfigException;
 import ch.javasoft.metabolic.mapping.config.gui.FileGuiSupport;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 /**
  * Base class of the data sources that read one file, chosen in the file
@@ -64,26 +58,5 @@ public abstract class SingleFileDatabaseSupport extends FileDatabaseSupport {
 		final String fileName = file.getName();
 		final int dot = fileName.lastIndexOf('.');
 		return dot > 0 ? fileName.substring(0, dot) : fileName;
-	}
-
-	/**
-	 * Returns the lines of the given UTF-8 text file
-	 * 
-	 * @throws ConfigException if the file cannot be read
-	 */
-	protected static List<String> readLines(File file) throws ConfigException {
-		try (BufferedReader reader = new BufferedReader(new FileReader(file, StandardCharsets.UTF_8))) {
-			return reader.lines().collect(Collectors.toList());
-		} catch (IOException ex) {
-			throw cannotRead(file, ex);
-		}
-	}
-
-	/**
-	 * Returns the exception telling the user that the given file cannot be
-	 * read, and why
-	 */
-	protected static ConfigException cannotRead(File file, Exception cause) {
-		return new ConfigException("cannot read file " + file.getAbsolutePath() + ": " + cause.getMessage(), cause);
 	}
 }

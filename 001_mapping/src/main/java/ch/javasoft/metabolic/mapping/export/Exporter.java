@@ -52,16 +52,25 @@ public class Exporter {
 				header.add(tblR.getEntityName() + "." + col);
 			}
 			writer.writeHeader(header);
+			final JXTable tableU = tblU.getJXTable();
+			final List<TableColumnExt> columnsU = new ArrayList<TableColumnExt>();
+			for (String col : colsU) {
+				columnsU.add(tableU.getColumnExt(col));
+			}
+			final JXTable tableR = tblR == null ? null : tblR.getJXTable();
+			final List<TableColumnExt> columnsR = new ArrayList<TableColumnExt>();
+			for (String col : colsR) {
+				columnsR.add(tableR.getColumnExt(col));
+			}
 			for (int row = 0; row < tblU.getRowCount(); row++) {
 				final List<String> values = new ArrayList<String>();
-				for (String col : colsU) {
-					final TableColumnExt column = tblU.getJXTable().getColumnExt(col);
-					values.add(render(tblU.getJXTable(), column, tblU.getValueAt(row, column.getModelIndex())));
+				for (TableColumnExt column : columnsU) {
+					values.add(render(tableU, column, tblU.getValueAt(row, column.getModelIndex())));
 				}
 				final Entity ref = tblU.getMatchedEntity(row);
-				for (String col : colsR) {
-					final boolean matched = ref != null && ref.getType().equals(tblR.getEntityName());
-					values.add(matched ? render(tblR.getJXTable(), tblR.getJXTable().getColumnExt(col), ref.getAttrValue(col)) : "");
+				final boolean matched = tblR != null && ref != null && ref.getType().equals(tblR.getEntityName());
+				for (int i = 0; i < colsR.size(); i++) {
+					values.add(matched ? render(tableR, columnsR.get(i), ref.getAttrValue(colsR.get(i))) : "");
 				}
 				writer.writeLine(values);
 			}

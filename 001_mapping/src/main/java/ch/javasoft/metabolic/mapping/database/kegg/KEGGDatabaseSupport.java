@@ -5,16 +5,13 @@ import ch.javasoft.metabolic.mapping.ConfigException;
 import ch.javasoft.metabolic.mapping.Database;
 import ch.javasoft.metabolic.mapping.Entity;
 import ch.javasoft.metabolic.mapping.config.gui.FileGuiSupport;
-import ch.javasoft.metabolic.mapping.database.AbsDatabase;
+import ch.javasoft.metabolic.mapping.database.FileDatabase;
 import ch.javasoft.metabolic.mapping.database.FileDatabaseSupport;
 import ch.javasoft.metabolic.mapping.database.FileEntitySupport;
 import ch.javasoft.metabolic.mapping.database.kegg.entitydesc.IEntityDescriptor;
 import ch.javasoft.metabolic.mapping.database.kegg.entitydesc.IEntryDescriptor;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,13 +62,7 @@ public class KEGGDatabaseSupport extends FileDatabaseSupport {
 		for (IEntityDescriptor.ENTITY_TYPE type : IEntityDescriptor.ENTITY_TYPE.values()) {
 			supports.add(readEntities(folder, type.getEntityDescriptor()));
 		}
-		return new AbsDatabase(NAME) {
-			{
-				for (FileEntitySupport support : supports) {
-					addEntitySupport(support);
-				}
-			}
-		};
+		return new FileDatabase(folder, supports.toArray(new FileEntitySupport[supports.size()]));
 	}
 
 	@Override
@@ -94,24 +85,20 @@ public class KEGGDatabaseSupport extends FileDatabaseSupport {
 		final FileEntitySupport support = new FileEntitySupport(desc.getNameOfEntity(), desc.getEntryDescriptors().toArray(new AttrDesc[0]));
 		final Map<String, List<String>> record = new HashMap<String, List<String>>();
 		List<String> lines = null;
-		try (BufferedReader reader = Files.newBufferedReader(file.toPath())) {
-			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-				final String keyword = line.substring(0, Math.min(KEYWORD_COLUMNS, line.length()));
-				if (keyword.trim().equals(desc.getEndOfEntryKeyword())) {
-					addEntity(support, desc, record, file);
-					lines = null;
-				} else {
-					if (desc.isKeywordAtLineStart(keyword)) {
-						lines = new ArrayList<String>();
-						record.put(keyword.trim(), lines);
-					}
-					if (lines != null) {
-						lines.add(line.substring(keyword.length()).trim());
-					}
+		for (String line : readLines(file)) {
+			final String keyword = line.substring(0, Math.min(KEYWORD_COLUMNS, line.length()));
+			if (keyword.trim().equals(desc.getEndOfEntryKeyword())) {
+				addEntity(support, desc, record, file);
+				lines = null;
+			} else {
+				if (desc.isKeywordAtLineStart(keyword)) {
+					lines = new ArrayList<String>();
+					record.put(keyword.trim(), lines);
+				}
+				if (lines != null) {
+					lines.add(line.substring(keyword.length()).trim());
 				}
 			}
-		} catch (IOException ex) {
-			throw new ConfigException("cannot read KEGG file " + file.getAbsolutePath() + ": " + ex.getMessage(), ex);
 		}
 		if (!record.isEmpty()) {
 			addEntity(support, desc, record, file);

@@ -22,8 +22,13 @@ public enum MatchColumn {
 		protected void setValue(Object value) {
 			final Entity entity = (Entity) value;
 			Object first = null;
-			for (int i = 0; entity != null && first == null && i < entity.getAttrNames().size(); i++) {
-				first = entity.getAttrValue(entity.getAttrNames().get(i));
+			if (entity != null) {
+				for (String attrName : entity.getAttrNames()) {
+					first = entity.getAttrValue(attrName);
+					if (first != null) {
+						break;
+					}
+				}
 			}
 			super.setValue(first);
 		}
