@@ -332,13 +332,16 @@ public class StretchGridLayout implements LayoutManager2 {
 
   //---------------------------------------------------------- private --
 
+  /**
+   * Returns <code>null</code> for an empty cell at the end of the last row or column.
+   */
   private Pair<Component, Constraint> getPairAt(int row, int column) {
     if (_mode == Mode.FIXED_COLUMN_COUNT) {
       int index = row * _count + column;
-      return _components.get(index);
+      return index < _components.size() ? _components.get(index) : null;
     } else {  //_mode == Mode.FIXED_ROW_COUNT
       int index = column * _count + row;
-      return _components.get(index);
+      return index < _components.size() ? _components.get(index) : null;
     }
   }
 
@@ -436,6 +439,9 @@ public class StretchGridLayout implements LayoutManager2 {
     for (int r = 0; r < rowCount; r++) {
       locX = 0;
       for (int c = 0; c < colCount; c++) {
+        if (getPairAt(r, c) == null) {
+          continue;
+        }
         Component component = getComponentAt(r, c);
         Constraint constraint = getConstraintAt(r, c);
 
@@ -494,6 +500,9 @@ public class StretchGridLayout implements LayoutManager2 {
     _actualRowHeights = new int[rowCount];
     for (int r = 0; r < rowCount; r++) {
       for (int c = 0; c < colCount; c++) {
+        if (getPairAt(r, c) == null) {
+          continue;
+        }
         Component comp = getComponentAt(r, c);
         Constraint constr = getConstraintAt(r, c);
         Dimension min = comp.getMinimumSize();
@@ -844,6 +853,7 @@ public class StretchGridLayout implements LayoutManager2 {
             element(i).setMaxX(f.getMaxX());
             resultIn.add(element(i));
             i++;
+            ended = true;
           }
         } else {
           resultPost.add(element(i));
@@ -892,7 +902,7 @@ public class StretchGridLayout implements LayoutManager2 {
       do {
         last = curr;
         curr = elements.get(i);
-        if (x < curr.getMaxX()) {
+        if (x < curr.getMinX()) {
           if (last == null) {
             throw new IllegalArgumentException("ERROR in StueckLinFunction.getY(double)");
           } else {
