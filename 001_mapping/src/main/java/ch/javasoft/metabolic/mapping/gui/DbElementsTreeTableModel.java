@@ -74,7 +74,7 @@ public class DbElementsTreeTableModel extends DefaultTreeModel implements TreeTa
 		if (appDb.getDatabase() != null) {
 			insertTableNodes(getRootInternal());
 		}
-		fireTreeStructureChanged(appDb.getDatabase(), new Object[] { getRoot() }, null, null);
+		fireTreeStructureChanged(this, new Object[] { getRoot() }, null, null);
 	}
 
 	private void insertTableNodes(MutableTreeNode rootNode) {

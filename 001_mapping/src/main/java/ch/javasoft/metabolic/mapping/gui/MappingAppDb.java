@@ -132,6 +132,14 @@ public class MappingAppDb {
 	}
 
 	/**
+	 * Removes a listener added by
+	 * {@link #addDatabaseChangedListener(PropertyChangeAdapter)}
+	 */
+	public void removeDatabaseChangedListener(PropertyChangeAdapter<Database> listener) {
+		changeSupport.removePropertyChangeListener(PROP_DATABASE, listener);
+	}
+
+	/**
 	 * Adds a listener told when an entity is shown or hidden
 	 */
 	public void addEntityVisibleChangedListener(PropertyChangeAdapter<EntityVisibility> listener) {

@@ -23,6 +23,7 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
@@ -426,7 +427,7 @@ public class MappingGuiComposer {
 		}
 		
 		final PropertyChangeAdapter<MappingAppDb.AttributeVisibility> attListener;
-		// Each table registers its own listeners on appDb. They are removed when an entity is
+		// Each table registers its own listeners on appDb. They are removed when its entity is
 		// hidden or the database changes, so tables that are gone no longer receive updates or
 		// stay referenced.
 		appDb.addAttributeVisibleChangedListener(attListener = new PropertyChangeAdapter<MappingAppDb.AttributeVisibility>(MappingAppDb.AttributeVisibility.class) {
@@ -439,23 +440,27 @@ public class MappingGuiComposer {
 			}
 		});
 		final PropertyChangeAdapter<MappingAppDb.EntityVisibility> entListener;
+		// holds the database listener added below, so that hiding the entity removes it too
+		final List<PropertyChangeAdapter<Database>> dbListener = new ArrayList<PropertyChangeAdapter<Database>>(1);
 		appDb.addEntityVisibleChangedListener(entListener = new PropertyChangeAdapter<MappingAppDb.EntityVisibility>(MappingAppDb.EntityVisibility.class) {
 			public void propertyChange(PropertyChangeEvent<MappingAppDb.EntityVisibility> evt) {
 				final MappingAppDb.EntityVisibility vis = evt.getNewValue();
-				// This listener removes itself the first time any entity is hidden, even an entity
-				// other than this table's.
-				if (!vis.visible) {
+				// This listener removes itself when this table's entity is hidden.
+				if (!vis.visible && entityName.equals(vis.entityName)) {
 					appDb.removeEntityVisibleChangedListener(this);
 					appDb.removeAttributeVisibleChangedListener(attListener);
+					appDb.removeDatabaseChangedListener(dbListener.get(0));
 				}
 			}
 		});
-		appDb.addDatabaseChangedListener(new PropertyChangeAdapter<Database>(Database.class) {
+		dbListener.add(new PropertyChangeAdapter<Database>(Database.class) {
 			public void propertyChange(PropertyChangeEvent<Database> evt) {
 				appDb.removeAttributeVisibleChangedListener(attListener);
 				appDb.removeEntityVisibleChangedListener(entListener);
+				appDb.removeDatabaseChangedListener(this);
 			}
 		});
+		appDb.addDatabaseChangedListener(dbListener.get(0));
 		
 		final JScrollPane scroll = new JScrollPane(tbl);
 		return scroll;

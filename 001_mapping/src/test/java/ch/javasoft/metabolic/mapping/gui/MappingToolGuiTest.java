@@ -311,6 +311,17 @@ public class MappingToolGuiTest {
 	}
 
 	@Test
+	public void hidingAnotherEntityKeepsHidingColumns() throws Exception {
+		final DbElementsTreeTableModel model = (DbElementsTreeTableModel) find(frame, JXTreeTable.class).get(0).getTreeTableModel();
+		onEdt(() -> {
+			model.setValueAt(Boolean.TRUE, model.findEntity("Enzyme"), DbElementsTreeTableModel.COL_VIEW);
+			model.setValueAt(Boolean.FALSE, model.findEntity("Enzyme"), DbElementsTreeTableModel.COL_VIEW);
+			model.setValueAt("Compound", "FORMULA", DbElementsTreeTableModel.COL_VIEW, false);
+		});
+		assertFalse(ref.getJXTable().getColumnExt("FORMULA").isVisible());
+	}
+
+	@Test
 	public void findsRowsInAllColumnsAndInTheMatchColumn() throws Exception {
 		click(popup(), "Find ...", "b");
 		assertArrayEquals(new int[] { 1 }, usr.getSelectedRows());

@@ -25,8 +25,9 @@ public class FloatGuiSupport extends AbstractGuiSupport {
 	@Override
 	public Object getFromComponent(JComponent comp) {
 		Number value = (Number) ((JFormattedTextField) comp).getValue();
-		// The formatter may yield a Long or a Double; floatValue turns either into a Float.
-		return value.floatValue();
+		// The formatter may yield a Long or a Double; floatValue turns either into a Float. An empty
+		// field gives null.
+		return value == null ? null : value.floatValue();
 	}
 
 	@Override
