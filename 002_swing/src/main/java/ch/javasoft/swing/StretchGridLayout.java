@@ -299,7 +299,7 @@ public class StretchGridLayout implements LayoutManager2 {
   public void removeLayoutComponent(Component comp) {
     for (Iterator<Pair<Component, Constraint>> it = _components.iterator(); it.hasNext();) {
       // Matches by identity and removes every entry for this component.
-      if (it.next().s == comp) {
+      if (it.next().first == comp) {
         it.remove();
       }
     }
@@ -346,11 +346,11 @@ public class StretchGridLayout implements LayoutManager2 {
   }
 
   private Component getComponentAt(int row, int column) {
-    return getPairAt(row, column).s;
+    return getPairAt(row, column).first;
   }
 
   private Constraint getConstraintAt(int row, int column) {
-    return getPairAt(row, column).t;
+    return getPairAt(row, column).second;
   }
 
   /**
@@ -964,8 +964,8 @@ public class StretchGridLayout implements LayoutManager2 {
    * A <code>Pair</code> is a generic pair for two objects.
    */
   public static class Pair<S, T> {
-    public S s;
-    public T t;
+    public S first;
+    public T second;
 
     /**
      * Pair constructor.
@@ -980,8 +980,8 @@ public class StretchGridLayout implements LayoutManager2 {
      * @param second second object
      */
     public Pair(final S first, final T second) {
-      this.s = first;
-      this.t = second;
+      this.first = first;
+      this.second = second;
     }
 
     /**
@@ -996,7 +996,7 @@ public class StretchGridLayout implements LayoutManager2 {
 
       if (obj instanceof Pair) {
         final Pair other = (Pair) obj;
-        if (eqNN(this.s, other.s) && eqNN(this.t, other.t)) {
+        if (eqNN(this.first, other.first) && eqNN(this.second, other.second)) {
           return true;
         }
         return false;
@@ -1026,8 +1026,8 @@ public class StretchGridLayout implements LayoutManager2 {
     public int hashCode() {
       // The hash is the sum of the element hashes, so pairs that are equal per eqNN always hash
       // the same.
-      return (this.s == null ? 0 : this.s.hashCode()
-          ) + (this.t == null ? 0 : this.t.hashCode());
+      return (this.first == null ? 0 : this.first.hashCode()
+          ) + (this.second == null ? 0 : this.second.hashCode());
     }
 
   }
