@@ -35,8 +35,6 @@ public class DatabaseSelectionPanel extends JPanel implements ActionListener {
 		
 		setLayout(new StretchGridLayout(StretchGridLayout.Mode.FIXED_COLUMN_COUNT, 2));
 		
-		// This only reassigns the parameter; btnContinue keeps the button that was passed in.
-		continueButton = new JButton("Continue");
 		this.comboBox = new JComboBox(DatabaseSupportFactory.getFactory().getDatabaseSupports().toArray());
 		comboBox.setEditable(false);
 		comboBox.addActionListener(this);
@@ -52,7 +50,7 @@ public class DatabaseSelectionPanel extends JPanel implements ActionListener {
 		if (dbSup == null) {
 			// If nothing was stored or the stored type is unknown, the first available support is
 			// used.
-			dbSup = (DatabaseSupport) DatabaseSupportFactory.getFactory().getDatabaseSupports().iterator().next();
+			dbSup = DatabaseSupportFactory.getFactory().getDatabaseSupports().iterator().next();
 		}
 		comboBox.setSelectedItem(dbSup);
 		buildUpConfigurationPanel(dbSup);

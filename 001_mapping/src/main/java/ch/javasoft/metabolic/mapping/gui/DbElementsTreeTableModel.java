@@ -135,7 +135,7 @@ public class DbElementsTreeTableModel extends DefaultTreeModel implements TreeTa
 
 	@Override
 	public boolean isCellEditable(Object node, int i) {
-		if (i == 0) {
+		if (i == COL_NODE) {
 			return false;
 		}
 		if (isAttributeNode(node)) {
@@ -160,7 +160,7 @@ public class DbElementsTreeTableModel extends DefaultTreeModel implements TreeTa
 
 	@Override
 	public Class<?> getColumnClass(int i) {
-		if (i == 0) {
+		if (i == COL_NODE) {
 			return String.class;
 		}
 		return COL_TYPES[i-1];
@@ -168,7 +168,7 @@ public class DbElementsTreeTableModel extends DefaultTreeModel implements TreeTa
 
 	@Override
 	public Object getValueAt(Object node, int i) {
-		if (i == 0) {
+		if (i == COL_NODE) {
 			return ((DefaultMutableTreeNode) node).getUserObject();
 		}
 		Boolean[] row = getRowForNode(node);

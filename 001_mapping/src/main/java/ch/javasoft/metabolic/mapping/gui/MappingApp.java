@@ -44,8 +44,7 @@ public class MappingApp {
 	public MappingApp(JFrame frame) {
 		this.frame = frame;
 		cmpStrategy.setRenderer(new ComboBoxWithToolTipRenderer(StrategyFactory.getToolTips()));
-		final JSpinner.NumberEditor editor = new JSpinner.NumberEditor(cmpThreshold, "0.00");
-		cmpThreshold.setEditor(editor);
+		cmpThreshold.setEditor(new JSpinner.NumberEditor(cmpThreshold, "0.00"));
 	}
 	
 	

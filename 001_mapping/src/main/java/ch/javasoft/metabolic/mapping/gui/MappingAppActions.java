@@ -10,6 +10,7 @@ import ch.javasoft.metabolic.mapping.export.Exporter;
 import ch.javasoft.metabolic.mapping.matching.DefaultMatchResult;
 import ch.javasoft.metabolic.mapping.matching.MatchResult;
 import ch.javasoft.metabolic.mapping.matching.MatchStrategy;
+import ch.javasoft.metabolic.mapping.matching.StrategyFactory.StrategyType;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -221,9 +222,8 @@ public class MappingAppActions {
 		EntitySupport supU = dbU.getEntitySupport(nameU);
 		EntitySupport supR = dbR.getEntitySupport(nameR);
 		
-		// column 3 of the elements tree table flags the match attribute
-		TreeNode nodeU = app.usr.getDatabaseElementsTableModel().findFirstAttributeValue(nameU, 3);
-		TreeNode nodeR = app.ref.getDatabaseElementsTableModel().findFirstAttributeValue(nameR, 3);
+		TreeNode nodeU = app.usr.getDatabaseElementsTableModel().findFirstAttributeValue(nameU, DbElementsTreeTableModel.COL_MATCH);
+		TreeNode nodeR = app.ref.getDatabaseElementsTableModel().findFirstAttributeValue(nameR, DbElementsTreeTableModel.COL_MATCH);
 		if (nodeU == null || nodeR == null) {
 			app.showWarning("Warning", "Please select the match attributes in user and reference data source");
 			return;
@@ -256,7 +256,7 @@ public class MappingAppActions {
 			// Each manual match forms its own run, so "Undo last match" removes just that match.
 			int run = 1 + tblU.getMaxRun();
 			// Manual matches get score 1, the maximum of the threshold spinner.
-			MatchResult match = new DefaultMatchResult(entitiesR[0], entitiesU[0], 1f, "Manual", run);
+			MatchResult match = new DefaultMatchResult(entitiesR[0], entitiesU[0], 1f, StrategyType.MANUAL, run);
 			tblU.setMatchResultAt(match, rowsU[0]);
 			app.updateMatchCount();
 		}
@@ -271,7 +271,7 @@ public class MappingAppActions {
 				if (entityName == null || tbl == null) {
 					return;
 				}
-				TreeNode node = appDb.getDatabaseElementsTableModel().findFirstAttributeValue(entityName, 3);
+				TreeNode node = appDb.getDatabaseElementsTableModel().findFirstAttributeValue(entityName, DbElementsTreeTableModel.COL_MATCH);
 				// With allColumns the match attribute is not needed, because every attribute of
 				// each entity is searched.
 				if (node == null && !allColumns) {

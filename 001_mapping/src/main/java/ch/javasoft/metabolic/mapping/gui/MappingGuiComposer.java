@@ -462,8 +462,7 @@ public class MappingGuiComposer {
 		});
 		appDb.addDatabaseChangedListener(dbListener.get(0));
 		
-		final JScrollPane scroll = new JScrollPane(tbl);
-		return scroll;
+		return new JScrollPane(tbl);
 	}
 	private JComponent createExpandablePanelToggler(final JComponent refShow, final JComponent usrShow, final JComponent refHide, final JComponent usrHide) {
 		// Starts out visible, matching the check box being selected. Each toggle shows one pair of

@@ -30,11 +30,9 @@ public class CommonAttributes {
 		// a value.
 		String pointsTo = original.category() == AttrCategory.RELATION ? original
 				.pointsTo() : null;
-		AttrDesc<T> renamed = new AttrDescImpl<T>(original.type(),
+		return new AttrDescImpl<T>(original.type(),
 				newName, original.category(), pointsTo, original.isUnique(),
 				original.isMandatory());
-
-		return renamed;
 	}
 
 	/**

@@ -57,8 +57,7 @@ public class GetMatrixInfo extends OmaEntitySupport {
 	 */
 	@Override
 	protected Entity[] getFetchFirstEntryCriteria() {
-		Entity criteria = createEntity();
-		return new Entity[] { criteria };
+		return new Entity[] { createEntity() };
 	}
 
 }
